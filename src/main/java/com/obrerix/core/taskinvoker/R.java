@@ -1,0 +1,5 @@
+package com.obrerix.core.taskinvoker;
+
+public final class R {
+  private R() {}
+}
