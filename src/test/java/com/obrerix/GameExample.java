@@ -14,6 +14,9 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.obrerix.core.taskinvoker.TaskInvoker;
 
 import java.time.Duration;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +49,13 @@ public class GameExample {
         // Unity, once running, calls into the Java side.
         GameUnityPlayerActivity.setUnityReady();
         System.out.println("getUDID: " + NanoIdentifier.getUDID());
-        System.out.println("getIFA: " + NanoIdentifier.getIFA());
+        // Unity asks for the advertising id off the main thread; with no Play services here it throws.
+        Future<String> ifa = Executors.newSingleThreadExecutor().submit(NanoIdentifier::getIFA);
+        try {
+            System.out.println("getIFA: " + ifa.get());
+        } catch (ExecutionException e) {
+            System.out.println("getIFA: " + e.getCause());
+        }
         System.out.println("TestIdentifier.getUdid: " + TestIdentifier.getUdid());
         TaskInvoker invoker = new TaskInvoker(id -> System.out.println("tick of task " + id));
         int task = invoker.StartTask(500);

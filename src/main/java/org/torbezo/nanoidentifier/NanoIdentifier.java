@@ -15,7 +15,7 @@ public class NanoIdentifier
 {
 	private static final String GALAXYTAB_GENERIC_ANDROID_ID = "9774d56d682e549c";
 	private static String sAndroidID  = "";
-	private static String sAndroidIFA = "BLANK";
+	private static String sAndroidIFA = "";
 
 	
 	public static String getUDID()
@@ -44,10 +44,10 @@ public class NanoIdentifier
 			AdvertisingIdClient.Info adInfo = null;
 			adInfo = AdvertisingIdClient.getAdvertisingIdInfo(UnityPlayer.currentActivity);
 			
-			if(adInfo.isLimitAdTrackingEnabled())
+			if(!adInfo.isLimitAdTrackingEnabled())
 				sAndroidIFA = adInfo.getId();
 			else
-				sAndroidIFA = null;
+				sAndroidIFA = "BLANK";
 		}
 		
 		return sAndroidIFA;

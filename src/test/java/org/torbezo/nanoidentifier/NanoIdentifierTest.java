@@ -1,13 +1,17 @@
 package org.torbezo.nanoidentifier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.provider.Settings;
 
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.obrerix.GameUnityPlayerActivity;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executors;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,8 +51,13 @@ public class NanoIdentifierTest {
     }
 
     @Test
-    public void ifaIsBlankAsWritten() throws Exception {
-        assertEquals("BLANK", NanoIdentifier.getIFA());
+    public void ifaIsLookedUpInPlayServices() {
+        Robolectric.buildActivity(GameUnityPlayerActivity.class).setup();
+
+        // Unity calls it off the main thread; this host has no Play services to answer.
+        ExecutionException e = assertThrows(ExecutionException.class,
+                () -> Executors.newSingleThreadExecutor().submit(NanoIdentifier::getIFA).get());
+        assertTrue(e.getCause() instanceof GooglePlayServicesNotAvailableException);
     }
 
     @Test

@@ -62,7 +62,7 @@ public class TaskInvoker
 				// The task repeats only while it stays in Tasks. A StopTask inside the handler
 				// ends the repetition.
 				Task same_task = getTaskWithId(task_id);				// start the task again
-				if(same_task != null)									// this is null if it was removed inside the handler
+				if(same_task != null && same_task.Runnable == this)		// null, or a new task under a reused id, if it was removed inside the handler
 					UnityHandler.postDelayed(same_task.Runnable , same_task.Delay);		
 			}
 		};

@@ -56,6 +56,22 @@ public class TaskInvokerTest {
     }
 
     @Test
+    public void taskRestartedInsideItsOwnHandlerFiresOncePerDelay() {
+        TaskInvoker[] self = new TaskInvoker[1];
+        self[0] = new TaskInvoker(id -> {
+            fired.add(id);
+            if (fired.size() == 1) {
+                self[0].StopTask(id);
+                self[0].StartTask(100);
+            }
+        });
+        self[0].StartTask(100);
+
+        advance(350);
+        assertEquals(3, fired.size());
+    }
+
+    @Test
     public void nextIdIsTheHighestPlusOne() {
         assertEquals(0, invoker.StartTask(100));
         assertEquals(1, invoker.StartTask(100));
