@@ -41,8 +41,7 @@ public class NanoIdentifier
 	{
 		if(sAndroidIFA.length() == 0)
 		{
-			AdvertisingIdClient.Info adInfo = null;
-			adInfo = AdvertisingIdClient.getAdvertisingIdInfo(UnityPlayer.currentActivity);
+			AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(UnityPlayer.currentActivity);
 			
 			if(!adInfo.isLimitAdTrackingEnabled())
 				sAndroidIFA = adInfo.getId();

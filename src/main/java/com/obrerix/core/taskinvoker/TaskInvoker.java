@@ -35,8 +35,7 @@ public class TaskInvoker
 	{
 		// The id is the highest existing id plus 1, or 0 when empty. With ids {0, 3} the next is
 		// 4, and ids are reused once the highest stops.
-		int            task_index  	= getFreeIndex();
-		final int 	   task_id     	= task_index;                                 // make the id final for the inner class so that it can be referenced
+		int task_id = getFreeIndex();
 		
 		if(UnityHandler == null)
 		{
@@ -49,7 +48,7 @@ public class TaskInvoker
 			p_an_delay_in_millisec = 1;
 		
 		// create the task
-		Task task_to_add = new Task(task_index, p_an_delay_in_millisec);
+		Task task_to_add = new Task(task_id, p_an_delay_in_millisec);
 		Tasks.add(task_to_add);
 		
 		
