@@ -60,7 +60,6 @@ public class GameUnityPlayerActivity extends MessagingUnityPlayerActivity {
         if (DEBUG) {
             Log.d(TAG, "setUnityReady");
         }
-        return;
     }
 
     /**
@@ -171,7 +170,7 @@ public class GameUnityPlayerActivity extends MessagingUnityPlayerActivity {
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
         // Every touch is reported to DetectTouchUtils before normal dispatch, and the result of
         // super is returned unchanged.
-        DetectTouchUtils.activityOnTouch(GameUnityPlayerActivity.this, "com.google.firebase.messaging", motionEvent);
+        DetectTouchUtils.activityOnTouch(this, "com.google.firebase.messaging", motionEvent);
         return super.dispatchTouchEvent(motionEvent);
     }
 }

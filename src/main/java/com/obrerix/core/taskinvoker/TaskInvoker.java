@@ -92,7 +92,6 @@ public class TaskInvoker
 		{
 			// An unknown id is only logged.
 			Log.e(TAG,"No task found with index "+p_an_task_id + " when stopping a task");
-			return;
 		}
 
 	}
